@@ -1,0 +1,157 @@
+package com.elrarel.keyboard.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.keyboard.crop.util.BitmapSaveTask;
+import app.keyboard.crop.util.CropUtils;
+import app.keyboard.crop.util.CropViewport;
+
+import com.elrarel.keyboard.R;
+import com.elrarel.keyboard.vietnamesinputmethod.bitmapmanagement.CropView;
+
+import j.g.b.a_2;
+import j.j.a.d_2;
+import j.n.b_2;
+
+import java.io.File;
+import java.util.Objects;
+import java.util.concurrent.Future;
+
+/**
+ * Lets the user pick an image and crop it. The crop is saved as a JPEG in the cache directory, and
+ * its path is returned under "CROPPED_FILE" with result code 2.
+ */
+public class ImageCropActivity extends Activity {
+    /**
+     * Indexed by the "ORIENTATION" extra, so only 0 and 1 are valid indexes.
+     */
+    public static final float[] aspectRatios = {1.5f, 3.0f};
+    public ImageView cropButton;
+    public int orientation = 0;
+    public ImageView pickButton;
+    public CropView cropView;
+    public int cropRequestCode = 10001;
+    public b_2 subscriptions = new b_2();
+    /**
+     * Static, so the click handler and CropResultAction read the file chosen in onCreate. The
+     * field is shared by all instances.
+     */
+    public static File tempFile;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // -1 is RESULT_OK. A cancelled picker, or any other request code, finishes the activity.
+        if (requestCode == this.cropRequestCode && resultCode == -1) {
+            this.cropView.getImageRatio();
+            if (Float.compare(0.0f, aspectRatios[this.orientation]) == 0) {
+                this.cropView.getImageRatio();
+            }
+            this.cropView.extensions().load(intent.getData());
+            return;
+        }
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent intent = new Intent();
+        // Back sets result code 2 with "CROPPED_FILE" as the int 0, whereas a finished crop puts a
+        // path string there.
+        intent.putExtra("CROPPED_FILE", 0);
+        setResult(2, intent);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1 is SCREEN_ORIENTATION_PORTRAIT.
+        setRequestedOrientation(1);
+        setContentView(R.layout.crop_view_activity);
+        this.cropButton = (ImageView) findViewById(R.id.crop_fab);
+        this.pickButton = (ImageView) findViewById(R.id.pick_fab);
+        this.cropView = (CropView) findViewById(R.id.crop_view);
+        // The picker opens as soon as the activity is created. Its result comes back through
+        // onActivityResult with cropRequestCode.
+        this.cropView.extensions().pickImage(this, this.cropRequestCode);
+        this.orientation = getIntent().getIntExtra("ORIENTATION", 0);
+        // 0 selects the portrait file and any other value the landscape one. The names are fixed,
+        // so each crop overwrites the last one of the same orientation.
+        if (this.orientation == 0) {
+            tempFile = new File(getCacheDir(), "photo_portrait.jpg");
+        } else {
+            tempFile = new File(getCacheDir(), "photo_landscape.jpg");
+        }
+
+        this.cropButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                ImageCropActivity activity = ImageCropActivity.this;
+                CropView source = activity.cropView.extensions().cropView;
+                Objects.requireNonNull(source, "CropView == null");
+                Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
+                Objects.requireNonNull(format, "format == null");
+                File file = ImageCropActivity.tempFile;
+                // Draws the part of the image inside the viewport into a new bitmap.
+                Bitmap original = source.bitmap;
+                Bitmap bitmap;
+                if (original == null) {
+                    bitmap = null;
+                } else {
+                    Bitmap.Config config = original.getConfig();
+                    // A bitmap with no known config falls back to ARGB_8888.
+                    Bitmap.Config bitmapConfig = config == null ? Bitmap.Config.ARGB_8888 : config;
+                    CropViewport viewport = source.viewport;
+                    int height = viewport.height;
+                    int width = viewport.width;
+                    bitmap = Bitmap.createBitmap(width, height, bitmapConfig);
+                    Canvas canvas = new Canvas(bitmap);
+                    // The shift centres the viewport on the view. For example, right 1080, bottom
+                    // 1920 and a 900x1200 viewport give a translation of (-90, -360), using
+                    // integer division.
+                    canvas.translate(-((source.getRight() - width) / 2), -((source.getBottom() - height) / 2));
+                    source.drawBitmap(canvas);
+                }
+                // The bitmap is written to the file in the background; the result arrives on the main thread.
+                Future future = CropUtils.executor.submit(new BitmapSaveTask(file, bitmap, format, 100), null);
+                activity.subscriptions.c(j.b_2.d(new d_2<>(future)).c(j.m.a_2.a()).a(a_2.a()).b(new CropResultAction()));
+            }
+        });
+        this.pickButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                ImageCropActivity.this.cropView.extensions().pickImage(ImageCropActivity.this, ImageCropActivity.this.cropRequestCode);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.subscriptions.b();
+    }
+
+    /**
+     * Runs once the save completes: it returns the file path with result code 2 and closes the
+     * activity.
+     */
+    public class CropResultAction implements j.i.b_2<Void> {
+
+        @Override
+        public void a(Void result) {
+            Intent intent = new Intent();
+            intent.putExtra("CROPPED_FILE", ImageCropActivity.tempFile.getPath());
+            ImageCropActivity.this.setResult(2, intent);
+            ImageCropActivity.this.finish();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.elrarel.keyboard.activities;
+
+import android.os.Bundle;
+
+import b.b.c.j_2;
+
+import com.elrarel.keyboard.R;
+
+/**
+ * Shows only the activity_main layout and does nothing else.
+ */
+public class MainActivity extends j_2 {
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main);
+    }
+}
