@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import com.elrarel.keyboard.R;
-import com.elrarel.keyboard.vietnamesinputmethod.keeyboard.CropImageActivity;
+import com.elrarel.keyboard.activities.ImageCropActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +53,7 @@ public class LandscapeBackgroundFragment extends Fragment implements View.OnClic
                 // copy the picked content into the temp file
                 try {
                     // Any failure, including null data, is caught and only logged.
-                    InputStream inputStream = g().getContentResolver().openInputStream(data.getData());
+                    InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
                     FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
                     int read = 0;
                     byte[] bytes = new byte[1024];
@@ -86,9 +86,9 @@ public class LandscapeBackgroundFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void T() {
+    public void onResume() {
         // same as the superclass implementation
-        F = true;
+        super.onResume();
     }
 
     @Override
@@ -109,14 +109,14 @@ public class LandscapeBackgroundFragment extends Fragment implements View.OnClic
                 prefsEditor.putBoolean("keyboard_theme_other", false);
                 prefsEditor.putString("key_text_color", "#FFFFFF");
                 prefsEditor.commit();
-                Toast.makeText(g(), "Picture set to keyboard successfully", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Picture set to keyboard successfully", Toast.LENGTH_LONG).show();
                 applyingText.setText("Applied");
                 break;
         }
     }
 
     public final void openCropper() {
-        Intent intent = new Intent(g(), CropImageActivity.class);
+        Intent intent = new Intent(getActivity(), ImageCropActivity.class);
         // Landscape passes 1; the portrait tab passes 0.
         intent.putExtra("ORIENTATION", 1);
         startActivityForResult(intent, 2);
@@ -136,7 +136,7 @@ public class LandscapeBackgroundFragment extends Fragment implements View.OnClic
         applyCard = (CardView) view.findViewById(R.id.apply_img);
         applyButtons = (ConstraintLayout) view.findViewById(R.id.appChngLayout);
         applyingText = (TextView) view.findViewById(R.id.apllying2);
-        prefs = PreferenceManager.getDefaultSharedPreferences(g());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // An empty string means no saved landscape image.
         savedPath = prefs.getString("background_landscape", "");
         imageEnabled = prefs.getBoolean("keyboard_background_imageb", false);
@@ -155,7 +155,7 @@ public class LandscapeBackgroundFragment extends Fragment implements View.OnClic
             // This tab shows its choose card, while the portrait tab shows its choose text.
             chooseCard.setVisibility(View.VISIBLE);
         }
-        File temp = g().getCacheDir();
+        File temp = getActivity().getCacheDir();
         // Fixed cache file, overwritten by each pick. Its name differs from the portrait file.
         tempPhotoFile = new File(temp.getPath() + "/photo_landscape.jpg");
         chooseCard.setOnClickListener(this);

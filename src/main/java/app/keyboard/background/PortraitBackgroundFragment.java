@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
 import com.elrarel.keyboard.R;
-import com.elrarel.keyboard.vietnamesinputmethod.keeyboard.CropImageActivity;
+import com.elrarel.keyboard.activities.ImageCropActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +55,7 @@ public class PortraitBackgroundFragment extends Fragment implements View.OnClick
                 // copy the picked content into the temp file
                 try {
                     // Any failure, including null data, is caught and only logged.
-                    InputStream inputStream = g().getContentResolver().openInputStream(data.getData());
+                    InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
                     FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
                     int read = 0;
                     // Copies in 1024-byte chunks until read returns -1 at the end of the stream.
@@ -89,15 +89,15 @@ public class PortraitBackgroundFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void T() {
+    public void onResume() {
         // same as the superclass implementation
-        F = true;
+        super.onResume();
     }
 
     @Override
-    public void c0() {
+    public void onStop() {
         // same as the superclass implementation
-        F = true;
+        super.onStop();
     }
 
     @Override
@@ -119,19 +119,19 @@ public class PortraitBackgroundFragment extends Fragment implements View.OnClick
                 prefsEditor.putBoolean("keyboard_theme_other", false);
                 prefsEditor.putString("key_text_color", "#FFFFFF");
                 prefsEditor.commit();
-                Toast.makeText(g(), "Picture set to keyboard successfully", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Picture set to keyboard successfully", Toast.LENGTH_LONG).show();
                 Intent resultIntent = new Intent();
                 // The result carries tempPhotoFile's path, not croppedPath, and uses result code
                 // 2.
                 resultIntent.putExtra("PATH_PORTRAIT", tempPhotoFile.getPath());
-                g().setResult(2, resultIntent);
+                getActivity().setResult(2, resultIntent);
                 applyingText.setText("Applied");
                 break;
         }
     }
 
     public final void openCropper() {
-        Intent intent = new Intent(g(), CropImageActivity.class);
+        Intent intent = new Intent(getActivity(), ImageCropActivity.class);
         // Portrait passes 0; the landscape tab passes 1.
         intent.putExtra("ORIENTATION", 0);
         startActivityForResult(intent, 2);
@@ -152,7 +152,7 @@ public class PortraitBackgroundFragment extends Fragment implements View.OnClick
         applyButtons = (ConstraintLayout) view.findViewById(R.id.applybuttons);
         chooseCard = (CardView) view.findViewById(R.id.btnApps);
         applyingText = (TextView) view.findViewById(R.id.apllying);
-        prefs = PreferenceManager.getDefaultSharedPreferences(g());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // An empty string means no saved image. A saved path, together with the enable flag, shows
         // the image as already applied.
         savedPath = prefs.getString("background_portrait", "");
@@ -171,7 +171,7 @@ public class PortraitBackgroundFragment extends Fragment implements View.OnClick
             applyButtons.setVisibility(View.GONE);
             chooseImageText.setVisibility(View.VISIBLE);
         }
-        File temp = g().getCacheDir();
+        File temp = getActivity().getCacheDir();
         // Fixed cache file, overwritten by each pick. Its name differs from the landscape file.
         tempPhotoFile = new File(temp.getPath() + "/photo_portrait.jpg");
         chooseImageText.setOnClickListener(this);

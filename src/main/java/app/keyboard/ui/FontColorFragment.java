@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
+
 import app.keyboard.background.Dismissable;
 import app.keyboard.view.FontLoader;
 
@@ -23,7 +25,7 @@ import com.elrarel.keyboard.ColorPicker.GradientView;
  * Preview of the keyboard used while picking the key text colour. dismiss() reapplies the saved
  * size, font and colour to the preview keys.
  */
-public class FontColorFragment extends b.n.c.m implements Dismissable {
+public class FontColorFragment extends Fragment implements Dismissable {
 
     public SharedPreferences prefs;
 
@@ -71,21 +73,21 @@ public class FontColorFragment extends b.n.c.m implements Dismissable {
     public Typeface typeface;
 
     @Override
-    public void K(Context context) {
-        super.K(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // prefs and prefsEditor are only created here. Q and dismiss read prefs, so they depend on
         // N having run first.
-        prefs = PreferenceManager.getDefaultSharedPreferences(m0());
+        prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
         prefsEditor = prefs.edit();
     }
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab_font_color, container, false);
 
         // An empty string means no colour has been chosen yet.
@@ -237,12 +239,12 @@ public class FontColorFragment extends b.n.c.m implements Dismissable {
         // The picker starts at key_text_color_dark whether or not a colour is saved.
         if (keyTextColor.equals("")) {
 
-            topGradientView.setColor(y().getColor(R.color.key_text_color_dark));
+            topGradientView.setColor(getResources().getColor(R.color.key_text_color_dark));
 
 
         }
         else {
-            topGradientView.setColor(y().getColor(R.color.key_text_color_dark));
+            topGradientView.setColor(getResources().getColor(R.color.key_text_color_dark));
         }
 
         return view;
@@ -264,7 +266,7 @@ public class FontColorFragment extends b.n.c.m implements Dismissable {
         }
 
         // One typeface goes to all 26 letter keys, while the function keys keep theirs.
-        typeface = FontLoader.getTypeface(g(), keyboardFont);
+        typeface = FontLoader.getTypeface(getActivity(), keyboardFont);
         for (int i = 0; i < keyButtons.length; i++) {
             keyButtons[i].setTypeface(typeface);
         }
@@ -293,12 +295,12 @@ public class FontColorFragment extends b.n.c.m implements Dismissable {
     }
 
     @Override
-    public void c0() {
-        F = true;
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void T() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.keyboard.background.Dismissable;
 import app.keyboard.view.FontLoader;
 
-import b.n.c.m;
+import androidx.fragment.app.Fragment;
 
 import com.elrarel.keyboard.R;
 
@@ -29,7 +29,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
  * presets or one step at a time with the seek bar. The chosen size is stored in the default shared
  * preferences.
  */
-public class FontSizeTabFragment extends m implements Dismissable, View.OnClickListener {
+public class FontSizeTabFragment extends Fragment implements Dismissable, View.OnClickListener {
     /**
      * Theme used when "keyboard_theme" has never been stored. It selects the first branch of the
      * theme switch in Q.
@@ -72,12 +72,12 @@ public class FontSizeTabFragment extends m implements Dismissable, View.OnClickL
      * of them dereferences these fields.
      */
     @Override
-    public View Q(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                                    ViewGroup container,
                                    Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.tab_font_size, container, false);
 
-        prefs = PreferenceManager.getDefaultSharedPreferences(m0());
+        prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
         prefsEditor = prefs.edit();
         // A stored value outside 0 to 3 matches no case in the switch below, so the preview keeps
         // the backgrounds from the layout.
@@ -205,7 +205,7 @@ public class FontSizeTabFragment extends m implements Dismissable, View.OnClickL
         }
 
         // Uses the fontIndex field as it stands. Only dismiss reloads it from "keyboard_font".
-        applyTypeface(g(), fontIndex);
+        applyTypeface(getActivity(), fontIndex);
 
         // Both arrows share onClick, which tells them apart by view id.
         root.findViewById(R.id.seek_bar_down).setOnClickListener(this);
@@ -251,8 +251,8 @@ public class FontSizeTabFragment extends m implements Dismissable, View.OnClickL
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         // Re-derives the checked preset from whatever keyTextSize holds at this point.
         updateRadioFromSize();
     }
@@ -296,14 +296,14 @@ public class FontSizeTabFragment extends m implements Dismissable, View.OnClickL
         keyTextSize = prefs.getInt("keyboard_key_text_size", 15);
         textSizeChoice = prefs.getString("key_text_size_radio", "medium");
 
-        applyTypeface(g(), fontIndex);
+        applyTypeface(getActivity(), fontIndex);
 
         for (int i = 0; i < keyButtons.length; i++) {
             if (keyTextColor.equals("")) {
-                int color = y().getColor(R.color.key_text_color_dark);
+                int color = getResources().getColor(R.color.key_text_color_dark);
                 keyButtons[i].setTextColor(color);
             } else {
-                keyButtons[i].setTextColor(y().getColor(R.color.key_text_color_dark));
+                keyButtons[i].setTextColor(getResources().getColor(R.color.key_text_color_dark));
             }
         }
 
@@ -379,13 +379,13 @@ public class FontSizeTabFragment extends m implements Dismissable, View.OnClickL
     }
 
     @Override
-    public void K(Context activity) {
-        super.K(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onStop() {
+        super.onStop();
     }
 
 }

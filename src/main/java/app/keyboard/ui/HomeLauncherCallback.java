@@ -13,6 +13,6 @@ public final class HomeLauncherCallback implements c_2 {
 
     @Override
     public final void a(b_2 sdkVersion) {
-        int value = HomeLauncherActivity.DEFAULT_VALUE;
+        int value = HomeLauncherActivity.ZERO;
     }
 }

@@ -3,9 +3,9 @@ package app.keyboard.ui;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-import b.n.c.c0;
-import b.n.c.j0;
-import b.n.c.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -14,14 +14,14 @@ import java.util.ArrayList;
  * Pager adapter for the three font tabs. It keeps weak references to the fragments it has
  * instantiated, keyed by position, so they can be looked up without keeping them alive.
  */
-public class TabPagerAdapter extends j0 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
-    public final SparseArray<WeakReference<m>> fragmentRefs;
+    public final SparseArray<WeakReference<Fragment>> fragmentRefs;
     public final ArrayList<String> titles;
 
-    public TabPagerAdapter(c0 fm, ArrayList<String> panels) {
+    public TabPagerAdapter(FragmentManager fm, ArrayList<String> panels) {
         super(fm);
-        fragmentRefs = new SparseArray<WeakReference<m>>();
+        fragmentRefs = new SparseArray<WeakReference<Fragment>>();
         this.titles = panels;
     }
 
@@ -30,7 +30,7 @@ public class TabPagerAdapter extends j0 {
      * reaches the null branch.
      */
     @Override
-    public m k(int position) {
+    public Fragment getItem(int position) {
         System.out.println("getItem()");
         switch (position) {
             case 0:
@@ -45,30 +45,30 @@ public class TabPagerAdapter extends j0 {
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         System.out.println("getPageTitle()");
         return (titles.get(position));
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         System.out.println("getCount()");
         return (titles.size());
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         System.out.println("destroyItem()");
         // Drops the weak reference before the position is destroyed.
         fragmentRefs.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public Object e(android.view.ViewGroup container, int position) {
+    public Object instantiateItem(android.view.ViewGroup container, int position) {
         System.out.println("instantiateItem()");
-        Object object = super.e(container, position);
-        fragmentRefs.put(position, new WeakReference<m>((m) object));
+        Object object = super.instantiateItem(container, position);
+        fragmentRefs.put(position, new WeakReference<Fragment>((Fragment) object));
         return object;
     }
 }

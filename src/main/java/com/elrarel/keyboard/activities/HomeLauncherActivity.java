@@ -20,8 +20,8 @@ import app.keyboard.imagelist.ListItem;
 import app.keyboard.listeners.RecyclerItemClickListener;
 import app.keyboard.ui.HomeLauncherCallback;
 
-import b.b.c.j_2;
-import b.i.c.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import c.c.b.a.a.c_2;
 import c.c.b.a.a.e_2;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Home screen with nine menu entries. Only the first three can show a full-screen interstitial
  * before opening their screen; the rest act at once.
  */
-public final class HomeLauncherActivity extends j_2 {
+public final class HomeLauncherActivity extends AppCompatActivity {
 
     public static final int ZERO = 0;
 
@@ -82,7 +82,7 @@ public final class HomeLauncherActivity extends j_2 {
         e_2.a_2 requestBuilder = new e_2.a_2();
         this.interstitialAd.b(new e_2(requestBuilder));
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         // The order of these items fixes their positions, 0 to 8. onItemClick switches on those
         // positions, so reordering or inserting an item changes what each tap does.
         ArrayList<ListItem> items = new ArrayList<>();
@@ -96,7 +96,7 @@ public final class HomeLauncherActivity extends j_2 {
         items.add(new ListItem(R.drawable.application, "More Useful apps"));
         items.add(new ListItem(R.drawable.shield, "Privacy Policy"));
         recyclerView.setAdapter(new ItemAdapter(items));
-        HomeLauncherCallback homeLauncherCallback = HomeLauncherCallback.INSTANCE;
+        HomeLauncherCallback homeLauncherCallback = HomeLauncherCallback.instance;
         ho2 mobileAds = ho2.f();
         mobileAds.c(this, null, homeLauncherCallback);
         this.adView = new h_2(this);
@@ -223,7 +223,7 @@ public final class HomeLauncherActivity extends j_2 {
             public void onItemLongClick(View view, int position) {
             }
         });
-        recyclerView.r.add(itemClickListener);
+        recyclerView.addOnItemTouchListener(itemClickListener);
     }
 
     @Override
@@ -231,7 +231,7 @@ public final class HomeLauncherActivity extends j_2 {
         super.onActivityResult(requestCode, resultCode, intent);
         // The result code is ignored. Only the permission check decides whether the themes screen
         // opens.
-        if (requestCode == this.storageRequestCode && a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (requestCode == this.storageRequestCode && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
             openThemesActivity();
         }
     }

@@ -15,9 +15,11 @@ import app.keyboard.crop.util.CropViewport;
 import com.elrarel.keyboard.R;
 import com.elrarel.keyboard.vietnamesinputmethod.bitmapmanagement.CropView;
 
-import j.g.b.a_2;
-import j.j.a.d_2;
-import j.n.b_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import java.io.File;
 import java.util.Objects;
@@ -37,7 +39,7 @@ public class ImageCropActivity extends Activity {
     public ImageView pickButton;
     public CropView cropView;
     public int cropRequestCode = 10001;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * Static, so the click handler and CropResultAction read the file chosen in onCreate. The
      * field is shared by all instances.
@@ -122,7 +124,7 @@ public class ImageCropActivity extends Activity {
                 }
                 // The bitmap is written to the file in the background; the result arrives on the main thread.
                 Future future = CropUtils.executor.submit(new BitmapSaveTask(file, bitmap, format, 100), null);
-                activity.subscriptions.c(j.b_2.d(new d_2<>(future)).c(j.m.a_2.a()).a(a_2.a()).b(new CropResultAction()));
+                activity.subscriptions.add(Observable.<Void>from(future).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CropResultAction()));
             }
         });
         this.pickButton.setOnClickListener(new View.OnClickListener() {
@@ -137,17 +139,17 @@ public class ImageCropActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.subscriptions.b();
+        this.subscriptions.unsubscribe();
     }
 
     /**
      * Runs once the save completes: it returns the file path with result code 2 and closes the
      * activity.
      */
-    public class CropResultAction implements j.i.b_2<Void> {
+    public class CropResultAction implements Action1<Void> {
 
         @Override
-        public void a(Void result) {
+        public void call(Void result) {
             Intent intent = new Intent();
             intent.putExtra("CROPPED_FILE", ImageCropActivity.tempFile.getPath());
             ImageCropActivity.this.setResult(2, intent);

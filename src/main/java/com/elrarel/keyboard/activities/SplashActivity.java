@@ -15,7 +15,7 @@ import app.keyboard.ui.SplashClickListener;
 import app.keyboard.ui.SplashNativeAdListener;
 import app.keyboard.ui.SplashProgressListener;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.a.a.d_2;
 import c.c.b.a.a.e_2;
@@ -43,7 +43,7 @@ import java.util.Objects;
  * Splash screen. When offline, it reveals the start button after six seconds. When online, it
  * requests a native ad and leaves the button's visibility to other code.
  */
-public class SplashActivity extends j_2 {
+public class SplashActivity extends AppCompatActivity {
     public l interstitialAd;
     public Button startButton;
     public TextView titleText;
@@ -67,7 +67,7 @@ public class SplashActivity extends j_2 {
         // The app id comes from resources, and no completion callback is passed.
         ho2.f().c(this, getResources().getString(R.string.app_id), null);
         this.titleText = (TextView) findViewById(R.id.txtsplash);
-        Typeface typeface = b.i.c.b.j_2.a(this, R.font.ff);
+        Typeface typeface = androidx.core.content.res.ResourcesCompat.getFont(this, R.font.ff);
         this.titleText.setTypeface(typeface);
         this.startButton.setTypeface(typeface);
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import app.keyboard.ui.TestAdListener;
 import app.keyboard.ui.TestNativeAdListener;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 import b.b0.l;
 
 import c.c.b.a.a.s;
@@ -32,7 +32,7 @@ import java.util.Objects;
  * Screen for trying the keyboard. On creation it also requests a native ad, using its own
  * TestNativeAdListener and TestAdListener.
  */
-public class TestKeyboard extends j_2 {
+public class TestKeyboard extends AppCompatActivity {
     public k nativeAdOptions;
 
     @Override
