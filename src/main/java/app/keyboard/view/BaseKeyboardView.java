@@ -75,6 +75,10 @@ public class BaseKeyboardView extends View {
      * The stored key text colour ("key_text_color"), "" for FontLoader.labelColor.
      */
     public String textColor;
+    /**
+     * The key being drawn, kept so drawing allocates nothing.
+     */
+    public final Rect bounds = new Rect();
 
     /**
      * keyboardId is not read here; subclasses keep it.
@@ -249,20 +253,23 @@ public class BaseKeyboardView extends View {
         int labelColor = paint.getColor();
         boolean upperCase = isShifted();
         for (Key key : keys) {
-            Rect bounds = new Rect(key.keyX, key.keyY, key.keyX + key.width, key.keyY + key.height);
+            bounds.set(key.keyX, key.keyY, key.keyX + key.width, key.keyY + key.height);
             Drawable background = key.getCode() == ' ' && spaceKeyBackground != null ? spaceKeyBackground : keyBackground;
             if (background != null) {
                 background.setState(key.getStateCodes());
                 background.setBounds(bounds);
                 background.draw(canvas);
             }
+            // An overlay sits at the key's bottom; the label or icon centres in the space above it
+            Rect overlay = key.overlayDrawable == null ? null : key.overlayDrawable.getBounds();
+            int centerY = overlay == null ? bounds.centerY() : key.keyY + (key.height - overlay.height()) / 2;
             int alpha = key.isEnabled() ? 255 : (int) (255 * key.dimFactor);
             if (key.icon != null) {
                 // Centred at its own size, shrunk to fit the key
                 int w = Math.min(key.icon.getIntrinsicWidth(), key.width);
                 int h = Math.min(key.icon.getIntrinsicHeight(), key.height);
                 int left = bounds.centerX() - w / 2;
-                int top = bounds.centerY() - h / 2;
+                int top = centerY - h / 2;
                 key.icon.setBounds(left, top, left + w, top + h);
                 key.icon.setAlpha(alpha);
                 key.icon.draw(canvas);
@@ -271,12 +278,11 @@ public class BaseKeyboardView extends View {
                 if (upperCase && label.length() == 1) label = label.toUpperCase();
                 paint.setColor(labelColor);
                 paint.setAlpha(Color.alpha(labelColor) * alpha / 255);
-                canvas.drawText(label, bounds.centerX(), bounds.centerY() - (paint.ascent() + paint.descent()) / 2, paint);
+                canvas.drawText(label, bounds.centerX(), centerY - (paint.ascent() + paint.descent()) / 2, paint);
             }
-            if (key.overlayDrawable != null) {
-                Rect overlay = key.overlayDrawable.getBounds();
+            if (overlay != null) {
                 canvas.save();
-                canvas.translate(bounds.centerX() - overlay.width() / 2f, bounds.centerY() - overlay.height() / 2f);
+                canvas.translate(bounds.centerX() - overlay.width() / 2f, bounds.bottom - overlay.height());
                 key.overlayDrawable.draw(canvas);
                 canvas.restore();
             }

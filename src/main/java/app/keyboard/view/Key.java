@@ -45,7 +45,7 @@ public class Key {
     public int type;
     public boolean highlighted;
     /**
-     * Drawn centred over the key, after its label or icon (the spacebar's language feedback).
+     * Drawn over the key at its bottom, centred (the spacebar's language feedback).
      */
     public Drawable overlayDrawable;
     /**

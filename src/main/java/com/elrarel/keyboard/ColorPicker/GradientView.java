@@ -128,9 +128,13 @@ public class GradientView extends View {
             x = hsv[0] / 360f * w;
             y = hsv[1] * h;
         }
-        // The marker is white on dark colours and black on light ones.
-        markerPaint.setColor(hsv[2] < 0.5f ? Color.WHITE : Color.BLACK);
-        canvas.drawCircle(x, y, Math.min(w, h) / 8f + 1, markerPaint);
+        // The marker is white where the gradient is dark or strong, black where it is pale, and
+        // kept inside the view.
+        boolean dark = isBrightness ? hsv[2] < 0.5f : hsv[1] > 0.5f;
+        markerPaint.setColor(dark ? Color.WHITE : Color.BLACK);
+        float r = Math.min(w, h) / 8f + 1;
+        canvas.drawCircle(Math.max(r, Math.min(w - r, x)), Math.max(r, Math.min(h - r, y)), r,
+                markerPaint);
     }
 
     @Override

@@ -63,12 +63,10 @@ public class ImageCropActivity extends Activity {
 
     @Override
     public void onBackPressed() {
+        // Back sets result code 2 with no data, whereas a finished crop puts a path string under
+        // "CROPPED_FILE", so the tab that opened the crop stays as it was.
+        setResult(2);
         super.onBackPressed();
-        Intent intent = new Intent();
-        // Back sets result code 2 with "CROPPED_FILE" as the int 0, whereas a finished crop puts a
-        // path string there.
-        intent.putExtra("CROPPED_FILE", 0);
-        setResult(2, intent);
     }
 
     @Override

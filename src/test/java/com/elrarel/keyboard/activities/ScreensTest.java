@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.keyboard.background.SettingsStore;
+import app.keyboard.ui.FontSizeTabFragment;
 
 import com.elrarel.keyboard.R;
 
@@ -65,9 +67,10 @@ public class ScreensTest {
                 .setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         SplashActivity splash = controller.setup().get();
         assertEquals("Check Internet Connection", ShadowToast.getTextOfLatestToast());
-        ShadowLooper.idleMainLooper(5999, TimeUnit.MILLISECONDS);
+        // setup() itself lets a few frames' time pass, so this checks the 6 s to within 1 s.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(View.GONE, splash.startButton.getVisibility());
-        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, splash.startButton.getVisibility());
         assertEquals(View.GONE, splash.progressBar.getVisibility());
 
@@ -135,7 +138,20 @@ public class ScreensTest {
     }
 
     @Test
-    public void pickedThemeIsStoredAndReplacesThePicture() {
+    public void storageGrantOpensThemesDenialDoesNot() {
+        HomeLauncherActivity home = Robolectric.buildActivity(HomeLauncherActivity.class).setup().get();
+        home.onRequestPermissionsResult(991, new String[0], new int[] {-1});
+        home.onActivityResult(101, 0, null);
+        assertNull(started());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        home.onActivityResult(101, 0, null);
+        assertEquals(".activities.ThemesActivity", started());
+        home.onRequestPermissionsResult(991, new String[0], new int[] {0});
+        assertEquals(".activities.ThemesActivity", started());
+    }
+
+    @Test
+    public void pickedThemeIsStoredReplacesThePictureAndPreviewShowsIt() {
         prefs.edit().putBoolean("keyboard_background_imageb", true).commit();
         ThemesActivity themes = Robolectric.buildActivity(ThemesActivity.class).setup().get();
         assertEquals(9, themes.themeList.getChildCount());
@@ -143,6 +159,12 @@ public class ScreensTest {
         themes.themeList.getChildAt(3).performClick();
         assertEquals(3, prefs.getInt("keyboard_theme", 0));
         assertFalse(prefs.getBoolean("keyboard_background_imageb", true));
+        // The key-size tab's preview draws the stored theme.
+        FontsActivity fonts = Robolectric.buildActivity(FontsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FontSizeTabFragment preview = (FontSizeTabFragment) fonts.adapter.fragmentRefs.get(1).get();
+        assertEquals(fonts.getColor(R.color.keyboard_background_hex),
+                ((ColorDrawable) preview.keyboardLayout.getBackground()).getColor());
     }
 
     @Test

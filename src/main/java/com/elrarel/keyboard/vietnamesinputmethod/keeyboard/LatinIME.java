@@ -180,7 +180,7 @@ public class LatinIME extends InputMethodService implements BaseKeyboardView.OnK
 
     /**
      * Letter keys use normal; modifier (state_single) and sticky (state_checkable) keys use
-     * function. A pressed key shows the other one.
+     * function. A pressed key shows the other one, and so does a sticky key that is on (caps lock).
      */
     public StateListDrawable keyStates(int normal, int function) {
         Resources res = getResources();
@@ -188,6 +188,7 @@ public class LatinIME extends InputMethodService implements BaseKeyboardView.OnK
         states.addState(new int[]{android.R.attr.state_single, android.R.attr.state_pressed}, res.getDrawable(normal));
         states.addState(new int[]{android.R.attr.state_single}, res.getDrawable(function));
         states.addState(new int[]{android.R.attr.state_checkable, android.R.attr.state_pressed}, res.getDrawable(normal));
+        states.addState(new int[]{android.R.attr.state_checked}, res.getDrawable(normal));
         states.addState(new int[]{android.R.attr.state_checkable}, res.getDrawable(function));
         states.addState(new int[]{android.R.attr.state_pressed}, res.getDrawable(function));
         states.addState(new int[0], res.getDrawable(normal));
