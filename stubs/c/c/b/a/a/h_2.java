@@ -2,12 +2,12 @@
 package c.c.b.a.a;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /**
- * Banner view. It never gets an ad, so it stays an empty view.
+ * Banner view. It never gets an ad, so it stays an empty view that takes no room.
  */
-public final class h_2 extends View {
+public final class h_2 extends FrameLayout {
     public String adUnitId;
     public f_2 adSize;
 
