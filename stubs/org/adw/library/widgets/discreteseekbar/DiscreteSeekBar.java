@@ -31,10 +31,6 @@ public class DiscreteSeekBar extends SeekBar {
 
     public f_2 numericTransformer;
 
-    public DiscreteSeekBar(Context context) {
-        this(context, null);
-    }
-
     public DiscreteSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         // setMin needs API 26; below it the bar starts at 0.

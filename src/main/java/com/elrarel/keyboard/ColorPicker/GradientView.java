@@ -46,10 +46,6 @@ public class GradientView extends View {
     public Paint overlayPaint = new Paint();
     public Paint markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public GradientView(Context context) {
-        this(context, null);
-    }
-
     public GradientView(Context context, AttributeSet attrs) {
         super(context, attrs);
         markerPaint.setStyle(Paint.Style.STROKE);
