@@ -9,10 +9,14 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.PopupWindow;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -24,7 +28,8 @@ import java.util.List;
  * A keyboard view built from a keyboard XML (&lt;Keyboard&gt; with &lt;Row&gt;s of &lt;Key&gt;s).
  * It lays the keys out in rows, draws them, and turns a touch into a key press: the key whose
  * handleTouch accepts the point (or else the nearest one) is pressed on down and its code goes to
- * the listener when the touch is released on it.
+ * the listener when the touch is released on it. A key with a popup keyboard held for the
+ * long-press timeout opens that keyboard over it instead.
  */
 public class BaseKeyboardView extends View {
     /**
@@ -79,6 +84,25 @@ public class BaseKeyboardView extends View {
      * The key being drawn, kept so drawing allocates nothing.
      */
     public final Rect bounds = new Rect();
+    /**
+     * The popup keyboard the last long press opened, null before the first one.
+     */
+    public PopupWindow popupWindow;
+    /**
+     * Set when the held key's popup opened, so its release types nothing.
+     */
+    public boolean popupShown;
+    /**
+     * Runs longPress, which opens the held key's popup keyboard once the press has lasted the
+     * long-press timeout.
+     */
+    public final Handler handler = new Handler();
+    public final Runnable longPress = new Runnable() {
+        @Override
+        public void run() {
+            if (downIndex >= 0) showPopup(keys.get(downIndex));
+        }
+    };
 
     /**
      * keyboardId is not read here; subclasses keep it.
@@ -202,17 +226,23 @@ public class BaseKeyboardView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downIndex = keyAt(x, y);
-                if (downIndex >= 0) keys.get(downIndex).pressed = true;
+                popupShown = false;
+                if (downIndex >= 0) {
+                    keys.get(downIndex).pressed = true;
+                    if (keys.get(downIndex).popupResId != 0) handler.postDelayed(longPress, ViewConfiguration.getLongPressTimeout());
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Keys see the moving point too (the spacebar follows a drag this way)
-                if (downIndex >= 0) keyAt(x, y);
+                // Keys see the moving point too (the spacebar follows a drag this way); leaving
+                // the held key ends its long press
+                if (downIndex >= 0 && keyAt(x, y) != downIndex) handler.removeCallbacks(longPress);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                handler.removeCallbacks(longPress);
                 if (downIndex >= 0) {
                     Key key = keys.get(downIndex);
-                    boolean inside = event.getActionMasked() == MotionEvent.ACTION_UP && keyAt(x, y) == downIndex;
+                    boolean inside = !popupShown && event.getActionMasked() == MotionEvent.ACTION_UP && keyAt(x, y) == downIndex;
                     downIndex = -1;
                     key.toggle(inside);
                     if (inside && listener != null) listener.onKey(key.getCode());
@@ -221,6 +251,35 @@ public class BaseKeyboardView extends View {
         }
         invalidate();
         return true;
+    }
+
+    /**
+     * Shows key's popup keyboard over it, drawn as this keyboard is. A tap on a popup key closes
+     * the popup and sends the key's code to this keyboard's listener; a tap outside closes it.
+     */
+    public void showPopup(Key key) {
+        BaseKeyboardView popupView = new BaseKeyboardView(getContext(), key.popupResId, 0);
+        // The popup is as wide as its keys, so that width keeps them as laid out
+        popupView.layoutWidth = popupView.totalWidth;
+        popupView.keyBackground = keyBackground;
+        popupView.spaceKeyBackground = spaceKeyBackground;
+        popupView.paint = paint;
+        popupView.textColor = textColor;
+        final PopupWindow popup = new PopupWindow(popupView, popupView.totalWidth, popupView.totalHeight);
+        popupView.listener = new OnKeyListener() {
+            @Override
+            public void onKey(int code) {
+                popup.dismiss();
+                if (listener != null) listener.onKey(code);
+            }
+        };
+        popup.setOutsideTouchable(true);
+        int[] location = new int[2];
+        getLocationInWindow(location);
+        int x = Math.max(0, Math.min(key.keyX, getWidth() - popupView.totalWidth));
+        popup.showAtLocation(this, Gravity.NO_GRAVITY, location[0] + x, location[1] + key.keyY - popupView.totalHeight);
+        popupWindow = popup;
+        popupShown = true;
     }
 
     @Override

@@ -260,6 +260,12 @@ public class LatinIME extends InputMethodService implements BaseKeyboardView.OnK
             case -2:
                 showKeyboard(view == keyboardView ? symbolsView : keyboardView);
                 break;
+            case -188:
+                // The Settings key of the settings popup
+                Intent settings = new Intent(this, IMESettingsActivity.class);
+                settings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(settings);
+                break;
             case -176:
             case -177:
                 languageSwitcher.next();

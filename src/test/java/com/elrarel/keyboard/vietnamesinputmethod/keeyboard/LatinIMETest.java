@@ -1,6 +1,8 @@
 package com.elrarel.keyboard.vietnamesinputmethod.keeyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.util.TypedValue;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
@@ -31,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LatinIMETest {
@@ -86,6 +91,25 @@ public class LatinIMETest {
         }
     }
 
+    public void hold(int code) {
+        Key key = key(code);
+        touch(ime.currentView, MotionEvent.ACTION_DOWN, key.keyX + key.width / 2, key.keyY + key.height / 2);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+        touch(ime.currentView, MotionEvent.ACTION_UP, key.keyX + key.width / 2, key.keyY + key.height / 2);
+    }
+
+    public void tapPopupKey(String label) {
+        BaseKeyboardView popup = (BaseKeyboardView) ime.currentView.popupWindow.getContentView();
+        for (Key key : popup.keys) {
+            if (label.equals(String.valueOf(key.label))) {
+                touch(popup, MotionEvent.ACTION_DOWN, key.keyX + key.width / 2, key.keyY + key.height / 2);
+                touch(popup, MotionEvent.ACTION_UP, key.keyX + key.width / 2, key.keyY + key.height / 2);
+                return;
+            }
+        }
+        throw new AssertionError("no popup key " + label);
+    }
+
     public static int createdFrom(Drawable drawable) {
         return shadowOf(drawable).getCreatedFromResId();
     }
@@ -116,6 +140,26 @@ public class LatinIMETest {
         tap(10);
         assertEquals(0, action);
         assertEquals("\n", field.getText().toString());
+    }
+
+    @Test
+    public void longPressOpensThePopupKeyboard() {
+        start(0, InputType.TYPE_CLASS_TEXT);
+        tap(',');
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+        assertNull(ime.keyboardView.popupWindow);
+        hold(',');
+        assertTrue(ime.keyboardView.popupWindow.isShowing());
+        tapPopupKey(";");
+        assertFalse(ime.keyboardView.popupWindow.isShowing());
+        hold('.');
+        tapPopupKey("!");
+        assertEquals(",;!", field.getText().toString());
+
+        hold(',');
+        tapPopupKey("Settings");
+        assertEquals(IMESettingsActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
