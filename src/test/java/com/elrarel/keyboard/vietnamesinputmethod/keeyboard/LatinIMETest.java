@@ -82,13 +82,13 @@ public class LatinIMETest {
         view.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
+    public void tap(BaseKeyboardView view, Key key) {
+        touch(view, MotionEvent.ACTION_DOWN, key.keyX + key.width / 2, key.keyY + key.height / 2);
+        touch(view, MotionEvent.ACTION_UP, key.keyX + key.width / 2, key.keyY + key.height / 2);
+    }
+
     public void tap(int... codes) {
-        for (int code : codes) {
-            Key key = key(code);
-            BaseKeyboardView view = ime.currentView;
-            touch(view, MotionEvent.ACTION_DOWN, key.keyX + key.width / 2, key.keyY + key.height / 2);
-            touch(view, MotionEvent.ACTION_UP, key.keyX + key.width / 2, key.keyY + key.height / 2);
-        }
+        for (int code : codes) tap(ime.currentView, key(code));
     }
 
     public void hold(int code) {
@@ -102,8 +102,7 @@ public class LatinIMETest {
         BaseKeyboardView popup = (BaseKeyboardView) ime.currentView.popupWindow.getContentView();
         for (Key key : popup.keys) {
             if (label.equals(String.valueOf(key.label))) {
-                touch(popup, MotionEvent.ACTION_DOWN, key.keyX + key.width / 2, key.keyY + key.height / 2);
-                touch(popup, MotionEvent.ACTION_UP, key.keyX + key.width / 2, key.keyY + key.height / 2);
+                tap(popup, key);
                 return;
             }
         }
