@@ -51,17 +51,15 @@ public class LandscapeBackgroundFragment extends Fragment implements View.OnClic
         switch (requestCode) {
             case 1:
                 // copy the picked content into the temp file
-                try {
-                    // Any failure, including null data, is caught and only logged.
-                    InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
+                // Any failure, including null data, is caught and only logged. Both streams are
+                // closed either way.
+                try (InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
+                     FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile)) {
                     int read = 0;
                     byte[] bytes = new byte[1024];
                     while ((read = inputStream.read(bytes)) != -1) {
                         fileOutputStream.write(bytes, 0, read);
                     }
-                    inputStream.close();
-                    fileOutputStream.close();
 
                 } catch (Exception e) {
                     Log.e("ContentValues", "Error while creating temp file", e);
@@ -146,6 +144,8 @@ public class LandscapeBackgroundFragment extends Fragment implements View.OnClic
         if (imageEnabled && !savedPath.equals("")) {
             Bitmap bitmap = BitmapFactory.decodeFile(savedPath);
             backgroundView.setImageBitmap(bitmap);
+            // Apply without a new crop stores the saved path again.
+            croppedPath = savedPath;
             chooseCard.setVisibility(View.GONE);
             applyButtons.setVisibility(View.VISIBLE);
             applyingText.setText("Applied");

@@ -37,8 +37,9 @@ public class PermissionFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 100) {
-            // One denial reports failure. An empty grantResults array reports success.
-            for (int grantResult : grantResults) {
+            // One denial reports failure, and so does the empty grantResults array of a cancelled
+            // request.
+            for (int grantResult : grantResults.length == 0 ? new int[] {PackageManager.PERMISSION_DENIED} : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     // Permission Denied
                     listener.onPermissionResult(false,getResources().getString(R.string.ds_mic_permissions_required));

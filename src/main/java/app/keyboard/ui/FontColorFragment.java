@@ -236,7 +236,7 @@ public class FontColorFragment extends Fragment implements Dismissable {
         bottomGradientView.setOnColorChangedListener(new GradientView.ColorChangedListener() {
         });
 
-        // The picker starts at key_text_color_dark whether or not a colour is saved.
+        // The picker starts at the saved colour, or at key_text_color_dark when none is saved.
         if (keyTextColor.equals("")) {
 
             topGradientView.setColor(getResources().getColor(R.color.key_text_color_dark));
@@ -244,7 +244,7 @@ public class FontColorFragment extends Fragment implements Dismissable {
 
         }
         else {
-            topGradientView.setColor(getResources().getColor(R.color.key_text_color_dark));
+            topGradientView.setColor(Color.parseColor(keyTextColor));
         }
 
         return view;

@@ -2,6 +2,7 @@ package app.keyboard.ui;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -63,6 +64,11 @@ public class FontSizeTabFragment extends Fragment implements Dismissable, View.O
     public String keyTextColor;
     public String textSizeChoice;
     public Typeface keyTypeface;
+    /**
+     * True while a radio is checked from the stored size or preset, so the group listener keeps
+     * the size instead of storing the preset's.
+     */
+    public boolean restoringRadio;
 
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -217,6 +223,9 @@ public class FontSizeTabFragment extends Fragment implements Dismissable, View.O
 
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                if (restoringRadio) {
+                    return;
+                }
 
                 String size = null;
                 switch(i) {
@@ -258,8 +267,8 @@ public class FontSizeTabFragment extends Fragment implements Dismissable, View.O
     }
 
     /**
-     * Maps keyTextSize to a preset band: [10,12) small, [12,15) medium, [15,18) large, [18,20)
-     * huge. For example, 16 checks large. A size below 10, or 20 and above, returns without
+     * Maps keyTextSize to a preset band: [10,12) small, [12,15) medium, [15,18) large, [18,20]
+     * huge. For example, 16 checks large. A size below 10, or above 20, returns without
      * touching the radios.
      */
     public void updateRadioFromSize() {
@@ -274,15 +283,16 @@ public class FontSizeTabFragment extends Fragment implements Dismissable, View.O
         else if ((keyTextSize >= 15) && (keyTextSize < 18)) {
             toCheck = largeRadio;
         }
-        else if ((keyTextSize >= 18) && (keyTextSize < 20)) {
+        else if ((keyTextSize >= 18) && (keyTextSize <= 20)) {
             toCheck = hugeRadio;
         } else {
             return;
         }
 
-        // When the check changes, the group listener fires and replaces keyTextSize with that
-        // preset's size and saves it. For example, 16 becomes 18.
+        // The check only shows the band; the group listener keeps keyTextSize, so 16 stays 16.
+        restoringRadio = true;
         toCheck.setChecked(true);
+        restoringRadio = false;
     }
 
     /**
@@ -303,14 +313,15 @@ public class FontSizeTabFragment extends Fragment implements Dismissable, View.O
                 int color = getResources().getColor(R.color.key_text_color_dark);
                 keyButtons[i].setTextColor(color);
             } else {
-                keyButtons[i].setTextColor(getResources().getColor(R.color.key_text_color_dark));
+                keyButtons[i].setTextColor(Color.parseColor(keyTextColor));
             }
         }
 
-        // Applies the stored size before a radio is checked. A check that changes the selection
-        // fires the group listener, which overwrites keyTextSize with the preset's value.
+        // Applies the stored size, then checks the stored preset without the group listener
+        // replacing that size with the preset's value.
         applyTextSize();
 
+        restoringRadio = true;
         if (textSizeChoice.equals("small")) {
             smallRadio.setChecked(true);
         } else if (textSizeChoice.equals("medium") || textSizeChoice.equals("")) {
@@ -320,6 +331,7 @@ public class FontSizeTabFragment extends Fragment implements Dismissable, View.O
         } else if (textSizeChoice.equals("huge")) {
             hugeRadio.setChecked(true);
         }
+        restoringRadio = false;
     }
 
     /**

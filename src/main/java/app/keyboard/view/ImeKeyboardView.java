@@ -556,7 +556,7 @@ public class ImeKeyboardView extends BaseKeyboardView {
         shiftState = 1;
       }
       if (isQwerty) {
-        shiftKey.icon = context.getResources().getDrawable(R.drawable.ic_all_small);
+        shiftKey.icon = context.getResources().getDrawable(R.drawable.ic_all_capital);
         if (!LatinIME.customColor.equals("")) {
           if (LatinIME.themeId == 1) {
             shiftKey.icon.setTint(Color.parseColor("#7bb970"));
@@ -569,7 +569,6 @@ public class ImeKeyboardView extends BaseKeyboardView {
           } else {
             shiftKey.icon.setTint(Color.parseColor(LatinIME.customColor));
           }
-          shiftKey.icon.setTint(Color.parseColor(LatinIME.customColor));
         } else {
           shiftKey.icon.setTint(Color.parseColor("#26a59a"));
         }
@@ -944,6 +943,7 @@ public class ImeKeyboardView extends BaseKeyboardView {
         textSize = a.getDimensionPixelSize(a.getResourceId(0, 0), 18);
       } catch (Exception | Error e) {
       }
+      a.recycle();
       textPaint.setTextSize(textSize);
       // draw sets the real text colour before drawing any text.
       textPaint.setColor(context.getResources().getColor(R.color.transparent));

@@ -72,6 +72,7 @@ public final class HomeLauncherActivity extends AppCompatActivity {
         setContentView(R.layout.activity_home_launcher);
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         this.editor = this.preferences.edit();
+        this.screenWidth = getResources().getDisplayMetrics().widthPixels;
         this.screenWidth /= 3;
         this.editor.putInt("screenWidth", this.screenWidth);
         this.editor.apply();
@@ -256,8 +257,8 @@ public final class HomeLauncherActivity extends AppCompatActivity {
     }
 
     /**
-     * If no app handles the first view intent, the catch starts an identical intent. An exception
-     * from that second call is not caught here.
+     * If no app handles the view intent, the catch hands it to the system's chooser, which says
+     * that no app can open it.
      */
     public final void openUrl(String url) {
         Uri uri = Uri.parse(url);
@@ -265,7 +266,7 @@ public final class HomeLauncherActivity extends AppCompatActivity {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            startActivity(Intent.createChooser(intent, null));
         }
     }
 

@@ -62,7 +62,11 @@ public class ChangeImageActivityTest {
         assertEquals("Applied", tab.applyingText.getText().toString());
 
         ChangeImageActivity again = Robolectric.buildActivity(ChangeImageActivity.class).setup().get();
-        assertEquals("Applied", tab(again, PortraitBackgroundFragment.class).applyingText.getText().toString());
+        PortraitBackgroundFragment reopened = tab(again, PortraitBackgroundFragment.class);
+        assertEquals("Applied", reopened.applyingText.getText().toString());
+        // Apply again, with no new crop, keeps the stored picture.
+        reopened.applyCard.performClick();
+        assertEquals(path, prefs.getString("background_portrait", null));
     }
 
     @Test
@@ -80,6 +84,10 @@ public class ChangeImageActivityTest {
         assertEquals("Applied", tab.applyingText.getText().toString());
 
         ChangeImageActivity again = Robolectric.buildActivity(ChangeImageActivity.class).setup().get();
-        assertEquals("Applied", tab(again, LandscapeBackgroundFragment.class).applyingText.getText().toString());
+        LandscapeBackgroundFragment reopened = tab(again, LandscapeBackgroundFragment.class);
+        assertEquals("Applied", reopened.applyingText.getText().toString());
+        // Apply again, with no new crop, keeps the stored picture.
+        reopened.applyCard.performClick();
+        assertEquals(path, prefs.getString("background_landscape", null));
     }
 }

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FontsActivityTest {
+    ActivityController<FontsActivity> controller;
     FontsActivity activity;
     SharedPreferences prefs;
 
@@ -40,7 +43,8 @@ public class FontsActivityTest {
     public void open() {
         // The store would keep an earlier test's preferences.
         SettingsStore.instance = null;
-        activity = Robolectric.buildActivity(FontsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FontsActivity.class).setup();
+        activity = controller.get();
         prefs = PreferenceManager.getDefaultSharedPreferences(activity);
     }
 
@@ -84,15 +88,26 @@ public class FontsActivityTest {
     }
 
     @Test
-    public void resumeChecksThePresetOfTheSizeBand() {
+    public void resumeAndDismissCheckAPresetButKeepTheStoredSize() {
         FontSizeTabFragment sizeTab = (FontSizeTabFragment) show(1);
-        // {size on resume, preset size stored}; the band's preset replaces the size.
-        int[][] bands = {{11, 10}, {12, 15}, {17, 18}, {18, 20}, {25, 20}};
-        String[] presets = {"small", "medium", "large", "huge", "huge"};
-        for (int i = 0; i < bands.length; i++) {
-            sizeTab.keyTextSize = bands[i][0];
+        sizeTab.smallRadio.performClick();
+        activity.findViewById(R.id.seek_bar_up).performClick();
+        activity.findViewById(R.id.seek_bar_up).performClick();
+        // Resume checks the size's band; showing the tab again checks the stored preset.
+        controller.pause().resume();
+        assertTrue(sizeTab.mediumRadio.isChecked());
+        assertStoredSize(12, "small", sizeTab);
+        show(0);
+        show(1);
+        assertTrue(sizeTab.smallRadio.isChecked());
+        assertStoredSize(12, "small", sizeTab);
+        // The other bands: [15,18) large, [10,12) small, from 18 huge.
+        int[] sizes = {17, 11, 18};
+        RadioButton[] presets = {sizeTab.largeRadio, sizeTab.smallRadio, sizeTab.hugeRadio};
+        for (int i = 0; i < sizes.length; i++) {
+            sizeTab.keyTextSize = sizes[i];
             sizeTab.updateRadioFromSize();
-            assertStoredSize(bands[i][1], presets[i], sizeTab);
+            assertTrue(presets[i].isChecked());
         }
     }
 
@@ -103,13 +118,15 @@ public class FontsActivityTest {
     }
 
     @Test
-    public void colorTabShowsSavedSettingsAfterDismiss() {
+    public void colorAndSizeTabsShowSavedSettingsAfterDismiss() {
         prefs.edit().putString("key_text_color", "#FF0000").putInt("keyboard_key_text_size", 12)
                 .putInt("keyboard_font", 1).commit();
         FontColorFragment colorTab = (FontColorFragment) show(2);
         assertEquals(Color.RED, colorTab.keyButtons[3].getCurrentTextColor());
         assertEquals(12, colorTab.keyButtons[3].getTextSize(), 0.01f);
         assertSame(Typeface.SERIF, colorTab.keyButtons[3].getTypeface());
+        FontSizeTabFragment sizeTab = (FontSizeTabFragment) show(1);
+        assertEquals(Color.RED, sizeTab.keyButtons[3].getCurrentTextColor());
     }
 
     @Test

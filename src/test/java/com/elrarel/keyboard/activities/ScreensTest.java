@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -105,6 +107,14 @@ public class ScreensTest {
         event.recycle();
     }
 
+    static void tapRow(RecyclerView list, int i) {
+        View row = list.getChildAt(i);
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(list, MotionEvent.ACTION_DOWN, down, x, y);
+        touch(list, MotionEvent.ACTION_UP, down, x, y);
+    }
+
     @Test
     public void tapOnEachHomeRowStartsItsScreen() {
         HomeLauncherActivity home = Robolectric.buildActivity(HomeLauncherActivity.class).setup().get();
@@ -121,13 +131,19 @@ public class ScreensTest {
                 "android.intent.action.VIEW https://play.google.com/store/apps/developer?id=Example+Developer",
                 "android.intent.action.VIEW https://sites.google.com/view/example-developer-policy/home"};
         for (int i = 0; i < expected.length; i++) {
-            View row = list.getChildAt(i);
-            float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-            long down = SystemClock.uptimeMillis();
-            touch(list, MotionEvent.ACTION_DOWN, down, x, y);
-            touch(list, MotionEvent.ACTION_UP, down, x, y);
+            tapRow(list, i);
             assertEquals("row " + i, expected[i], started());
         }
+        // With no app for the link, the system's chooser says so.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        shadowOf(home.getPackageManager()).addActivityIfNotPresent(chooser);
+        IntentFilter chooserFilter = new IntentFilter(Intent.ACTION_CHOOSER);
+        chooserFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(home.getPackageManager()).addIntentFilterForActivity(chooser, chooserFilter);
+        tapRow(list, 5);
+        assertEquals("chooser android.intent.action.VIEW", started());
+        assertEquals(home.getResources().getDisplayMetrics().widthPixels / 3, prefs.getInt("screenWidth", 0));
         // A long press is not a tap: it opens nothing.
         View row = list.getChildAt(0);
         long down = SystemClock.uptimeMillis();
