@@ -441,7 +441,7 @@ public class ImeKeyboardView extends BaseKeyboardView {
       enterKey.label = null;
       enterKey.active = !isSymbolsKeyboard();
       // The action id keeps the no-enter-action flag, so flagged fields get the default enter key
-      switch (0x400000ff & imeOptions) {
+      switch ((EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION) & imeOptions) {
         // Example: IME_ACTION_SEARCH combined with IME_FLAG_NO_EXTRACT_UI masks to the bare search
         // id and shows the search icon. Combined with IME_FLAG_NO_ENTER_ACTION it stays
         // 0x40000003, matches no case and takes the default.

@@ -3,6 +3,7 @@ package com.elrarel.keyboard.activities;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -83,7 +84,7 @@ public final class HomeLauncherActivity extends AppCompatActivity {
         e_2.a_2 requestBuilder = new e_2.a_2();
         this.interstitialAd.b(new e_2(requestBuilder));
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The order of these items fixes their positions, 0 to 8. onItemClick switches on those
         // positions, so reordering or inserting an item changes what each tap does.
         ArrayList<ListItem> items = new ArrayList<>();
@@ -232,7 +233,7 @@ public final class HomeLauncherActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // The result code is ignored. Only the permission check decides whether the themes screen
         // opens.
-        if (requestCode == this.storageRequestCode && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (requestCode == this.storageRequestCode && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             openThemesActivity();
         }
     }
@@ -241,13 +242,11 @@ public final class HomeLauncherActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == this.storagePermissionRequestCode) {
-            // An empty grantResults array counts as denied. 0 is
-            // PackageManager.PERMISSION_GRANTED.
-            if (!(grantResults.length == 0) && grantResults[0] == 0) {
+            // An empty grantResults array counts as denied.
+            if (!(grantResults.length == 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openThemesActivity();
             } else {
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this, "You Denied Permission To Access Storage..", 1).show();
+                Toast.makeText(this, "You Denied Permission To Access Storage..", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -2,6 +2,7 @@ package com.elrarel.keyboard.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -49,8 +50,8 @@ public class ImageCropActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. A cancelled picker, or any other request code, finishes the activity.
-        if (requestCode == this.cropRequestCode && resultCode == -1) {
+        // A cancelled picker, or any other request code, finishes the activity.
+        if (requestCode == this.cropRequestCode && resultCode == RESULT_OK) {
             this.cropView.getImageRatio();
             if (Float.compare(0.0f, aspectRatios[this.orientation]) == 0) {
                 this.cropView.getImageRatio();
@@ -72,8 +73,7 @@ public class ImageCropActivity extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is SCREEN_ORIENTATION_PORTRAIT.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.crop_view_activity);
         this.cropButton = (ImageView) findViewById(R.id.crop_fab);
         this.pickButton = (ImageView) findViewById(R.id.pick_fab);

@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -71,10 +72,9 @@ public class SplashActivity extends AppCompatActivity {
         this.titleText.setTypeface(typeface);
         this.startButton.setTypeface(typeface);
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
-        // Type 0 is TYPE_MOBILE and type 1 is TYPE_WIFI. A null NetworkInfo counts as not
-        // connected.
-        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
-        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+        // A null NetworkInfo counts as not connected.
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mobileInfo == null || mobileInfo.getState() != NetworkInfo.State.CONNECTED)
                 && (wifiInfo == null || wifiInfo.getState() != NetworkInfo.State.CONNECTED)) {
             this.connected = false;
@@ -83,15 +83,14 @@ public class SplashActivity extends AppCompatActivity {
         }
         // Only this offline branch changes the progress bar and the button in this method.
         if (!this.connected) {
-            Toast.makeText(this, "Check Internet Connection", 0).show();
+            Toast.makeText(this, "Check Internet Connection", Toast.LENGTH_SHORT).show();
             new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    // 8 is View.GONE and 0 is View.VISIBLE, so the spinner is replaced by the
-                    // start button.
-                    SplashActivity.this.progressBar.setVisibility(8);
-                    SplashActivity.this.startButton.setVisibility(0);
+                    // The spinner is replaced by the start button.
+                    SplashActivity.this.progressBar.setVisibility(View.GONE);
+                    SplashActivity.this.startButton.setVisibility(View.VISIBLE);
                 }
             }, 6000);
         } else {
