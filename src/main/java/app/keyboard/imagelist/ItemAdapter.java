@@ -59,10 +59,8 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemView
 
         public ItemViewHolder(View view) {
             super(view);
-            View findViewById = this.itemView.findViewById(R.id.imageview);
-            this.image = (ImageView) findViewById;
-            View findViewById2 = this.itemView.findViewById(R.id.textView);
-            this.text = (TextView) findViewById2;
+            this.image = (ImageView) this.itemView.findViewById(R.id.imageview);
+            this.text = (TextView) this.itemView.findViewById(R.id.textView);
             // Resolved once per holder, not on every bind.
             this.typeface = ResourcesCompat.getFont(this.itemView.getContext(), R.font.ff);
         }

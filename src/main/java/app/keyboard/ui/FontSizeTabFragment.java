@@ -110,7 +110,7 @@ public class FontSizeTabFragment extends Fragment implements Dismissable, View.O
         sizeSeekBar.setNumericTransformer(new DiscreteSeekBar.f_2() {
             @Override
             public int a(int value) {
-                return value * 1;
+                return value;
             }
         });
 

@@ -3,8 +3,6 @@ package app.keyboard.ui;
 import c.c.b.a.a.w.b_2;
 import c.c.b.a.a.w.c_2;
 
-import com.elrarel.keyboard.activities.HomeLauncherActivity;
-
 public final class HomeLauncherCallback implements c_2 {
     /**
      * The class holds no state, so one shared instance serves every caller.
@@ -13,6 +11,5 @@ public final class HomeLauncherCallback implements c_2 {
 
     @Override
     public final void a(b_2 sdkVersion) {
-        int value = HomeLauncherActivity.ZERO;
     }
 }

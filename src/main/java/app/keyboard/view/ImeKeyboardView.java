@@ -91,9 +91,8 @@ public class ImeKeyboardView extends BaseKeyboardView {
       i++;
     }
     touchSlop = this.gap;
-    Resources res1 = context.getResources();
-    int keyTextColor = res1.getColor(R.color.key_text_color_dark);
-    int modKeyTextColor = res1.getColor(R.color.key_modifier_color_dark);
+    int keyTextColor = resources.getColor(R.color.key_text_color_dark);
+    int modKeyTextColor = resources.getColor(R.color.key_modifier_color_dark);
     if (themeResId == 0) {
       themeResId = R.style.KeyboardBaseView;
     }

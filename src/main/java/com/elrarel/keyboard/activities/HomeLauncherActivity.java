@@ -42,8 +42,6 @@ import java.util.ArrayList;
  */
 public final class HomeLauncherActivity extends AppCompatActivity {
 
-    public static final int ZERO = 0;
-
     /**
      * Only onRequestPermissionsResult checks this code. A grant opens the themes screen.
      */
@@ -98,9 +96,8 @@ public final class HomeLauncherActivity extends AppCompatActivity {
         items.add(new ListItem(R.drawable.application, "More Useful apps"));
         items.add(new ListItem(R.drawable.shield, "Privacy Policy"));
         recyclerView.setAdapter(new ItemAdapter(items));
-        HomeLauncherCallback homeLauncherCallback = HomeLauncherCallback.instance;
         ho2 mobileAds = ho2.f();
-        mobileAds.c(this, null, homeLauncherCallback);
+        mobileAds.c(this, null, HomeLauncherCallback.instance);
         this.adView = new h_2(this);
         FrameLayout adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
         adContainer.addView(this.adView);
@@ -113,11 +110,7 @@ public final class HomeLauncherActivity extends AppCompatActivity {
         // getWidth() is 0 until the container has been laid out, as in onCreate. The screen width
         // is then used instead.
         int width = ((FrameLayout) findViewById(R.id.ad_view_container)).getWidth();
-        boolean useScreenWidth = false;
         if (width == 0) {
-            useScreenWidth = true;
-        }
-        if (useScreenWidth) {
             width = displayMetrics.widthPixels;
         }
         // The width is converted from pixels to dp. For example, 1080 px at density 2.625 gives
@@ -133,7 +126,6 @@ public final class HomeLauncherActivity extends AppCompatActivity {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent;
-                String url;
                 // The first three items wait for the interstitial to close when one is shown.
                 switch (position) {
                     case 0:
@@ -187,12 +179,9 @@ public final class HomeLauncherActivity extends AppCompatActivity {
                         intent = new Intent(HomeLauncherActivity.this.getBaseContext(), ChangeImageActivity.class);
                         break;
                     case 5:
-                        StringBuilder sb = new StringBuilder();
                         // The package name is appended, so the store page always matches the
                         // running app.
-                        sb.append("https://play.google.com/store/apps/details?id=");
-                        sb.append(HomeLauncherActivity.this.getPackageName());
-                        HomeLauncherActivity.this.openUrl(sb.toString());
+                        HomeLauncherActivity.this.openUrl("https://play.google.com/store/apps/details?id=" + HomeLauncherActivity.this.getPackageName());
                         return;
                     case 6:
                         // Any exception while sharing is caught and dropped, so the tap then has
@@ -208,12 +197,10 @@ public final class HomeLauncherActivity extends AppCompatActivity {
                             return;
                         }
                     case 7:
-                        url = "https://play.google.com/store/apps/developer?id=Example+Developer";
-                        HomeLauncherActivity.this.openUrl(url);
+                        HomeLauncherActivity.this.openUrl("https://play.google.com/store/apps/developer?id=Example+Developer");
                         return;
                     case 8:
-                        url = "https://sites.google.com/view/example-developer-policy/home";
-                        HomeLauncherActivity.this.openUrl(url);
+                        HomeLauncherActivity.this.openUrl("https://sites.google.com/view/example-developer-policy/home");
                         return;
                     default:
                         return;

@@ -103,9 +103,6 @@ public class SplashActivity extends AppCompatActivity {
             dm2 adLoaderBuilder = (dm2) new ol2(client, this, adUnitId, adapterCreator).b(this, false);
             SplashNativeAdListener nativeAdListener = new SplashNativeAdListener(this);
             try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 adLoaderBuilder.C6(new s5(nativeAdListener));
             } catch (RemoteException e) {
                 b.b0.l.v2("Failed to add google native ad listener", e);
@@ -119,9 +116,6 @@ public class SplashActivity extends AppCompatActivity {
             adOptionsBuilder.e = videoOptions;
             c.c.b.a.a.u.d_2 adOptions = adOptionsBuilder.a();
             try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 adLoaderBuilder.W1(new y2(adOptions));
             } catch (RemoteException e) {
                 b.b0.l.v2("Failed to specify native ad options", e);
@@ -130,18 +124,12 @@ public class SplashActivity extends AppCompatActivity {
             // loaded native ad.
             SplashProgressListener adListener = new SplashProgressListener(this);
             try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 adLoaderBuilder.h6(new nk2(adListener));
             } catch (RemoteException e) {
                 b.b0.l.v2("Failed to set AdListener.", e);
             }
             d_2 adLoader = null;
             try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 adLoader = new d_2(this, adLoaderBuilder.I1());
             } catch (RemoteException e) {
                 b.b0.l.q2("Failed to build AdLoader.", e);
@@ -150,9 +138,6 @@ public class SplashActivity extends AppCompatActivity {
             testRequestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
             ao2 adRequest = new ao2(testRequestBuilder);
             try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 adLoader.b_4.y1(tk2.a(adLoader.a, adRequest));
             } catch (RemoteException e) {
                 b.b0.l.q2("Failed to load ad.", e);

@@ -49,9 +49,6 @@ public class TestKeyboard extends AppCompatActivity {
         dm2 adLoaderBuilder = (dm2) new ol2(client, this, adUnitId, adapterCreator).b(this, false);
         TestNativeAdListener nativeAdListener = new TestNativeAdListener(this);
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             adLoaderBuilder.C6(new s5(nativeAdListener));
         } catch (RemoteException e) {
             l.v2("Failed to add google native ad listener", e);
@@ -65,9 +62,6 @@ public class TestKeyboard extends AppCompatActivity {
         adOptionsBuilder.e = videoOptions;
         d_2 adOptions = adOptionsBuilder.a();
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             adLoaderBuilder.W1(new y2(adOptions));
         } catch (RemoteException e) {
             l.v2("Failed to specify native ad options", e);
@@ -76,18 +70,12 @@ public class TestKeyboard extends AppCompatActivity {
         // loaded native ad.
         TestAdListener adListener = new TestAdListener(this);
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             adLoaderBuilder.h6(new nk2(adListener));
         } catch (RemoteException e) {
             l.v2("Failed to set AdListener.", e);
         }
         c.c.b.a.a.d_2 adLoader;
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             adLoader = new c.c.b.a.a.d_2(this, adLoaderBuilder.I1());
         } catch (RemoteException e) {
             l.q2("Failed to build AdLoader.", e);
@@ -97,9 +85,6 @@ public class TestKeyboard extends AppCompatActivity {
         testRequestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
         ao2 adRequest = new ao2(testRequestBuilder);
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             adLoader.b_4.y1(tk2.a(adLoader.a, adRequest));
         } catch (RemoteException e) {
             l.q2("Failed to load ad.", e);
