@@ -23,21 +23,21 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemView
     public final List<ListItem> items;
 
     @Override
-    public void onBindViewHolder(ItemAdapter.ItemViewHolder viewHolder, int i) {
-        ListItem itemsViewModel = this.items.get(i);
-        viewHolder.image.setImageResource(itemsViewModel.image);
-        viewHolder.text.setText(itemsViewModel.text);
+    public void onBindViewHolder(ItemAdapter.ItemViewHolder viewHolder, int position) {
+        ListItem item = this.items.get(position);
+        viewHolder.image.setImageResource(item.image);
+        viewHolder.text.setText(item.text);
         // The font was loaded once when the holder was made; binding reapplies it to each row,
         // whether new or recycled.
         viewHolder.text.setTypeface(viewHolder.typeface);
     }
 
     @Override
-    public ItemAdapter.ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ItemAdapter.ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView adds the row itself; the parent is passed
         // only so the layout params in the XML take effect.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.main_recyclerview_list, viewGroup, false);
-        return new ItemViewHolder(inflate);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.main_recyclerview_list, viewGroup, false);
+        return new ItemViewHolder(view);
     }
 
     /**

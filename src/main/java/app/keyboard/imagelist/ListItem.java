@@ -10,9 +10,9 @@ public final class ListItem {
     public final int image;
     public final String text;
 
-    public ListItem(int i, String str) {
-        this.image = i;
-        this.text = str;
+    public ListItem(int image, String text) {
+        this.image = image;
+        this.text = text;
     }
 
     @Override
@@ -23,11 +23,11 @@ public final class ListItem {
         if (!(obj instanceof ListItem)) {
             return false;
         }
-        ListItem itemsViewModel = (ListItem) obj;
-        if (this.image != itemsViewModel.image) {
+        ListItem other = (ListItem) obj;
+        if (this.image != other.image) {
             return false;
         }
-        if (!Objects.equals(this.text, itemsViewModel.text)) {
+        if (!Objects.equals(this.text, other.text)) {
             return false;
         }
         return true;

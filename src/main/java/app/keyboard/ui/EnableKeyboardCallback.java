@@ -16,6 +16,6 @@ public class EnableKeyboardCallback extends c_2 {
     }
 
     @Override // c.c.b.a.a.c_2
-    public void u(int i) {
+    public void u(int errorCode) {
     }
 }

@@ -59,7 +59,7 @@ public class FontColorFragment extends Fragment implements Dismissable {
     public ImageView nextImage;
 
     /**
-     * Holds the 26 letter keys. Every slot is filled in Q, and every loop walks all 26. If the
+     * Holds the 26 letter keys. Every slot is filled in onCreateView, and every loop walks all 26. If the
      * layout lacks one of these ids, findViewById returns null and the loops throw.
      */
     public Button[] keyButtons = new Button[26];
@@ -80,8 +80,8 @@ public class FontColorFragment extends Fragment implements Dismissable {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // prefs and prefsEditor are only created here. Q and dismiss read prefs, so they depend on
-        // N having run first.
+        // prefs and prefsEditor are only created here. onCreateView and dismiss read prefs, so
+        // they depend on onCreate having run first.
         prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
         prefsEditor = prefs.edit();
     }

@@ -33,16 +33,16 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 public class FontSizeTabFragment extends Fragment implements Dismissable, View.OnClickListener {
     /**
      * Theme used when "keyboard_theme" has never been stored. It selects the first branch of the
-     * theme switch in Q.
+     * theme switch in onCreateView.
      */
-    public static final int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_THEME = 0;
 
     public int keyboardTheme;
     public LinearLayout keyboardLayout;
     public LinearLayout topLayout;
     /**
      * One slot per letter key of the preview. Every loop below dereferences all 26 slots, so each
-     * must be bound in Q before any of them runs.
+     * must be bound in onCreateView before any of them runs.
      */
     public Button[] keyButtons = new Button[26];
     public TextView sizeLabel;
@@ -87,7 +87,7 @@ public class FontSizeTabFragment extends Fragment implements Dismissable, View.O
         prefsEditor = prefs.edit();
         // A stored value outside 0 to 3 matches no case in the switch below, so the preview keeps
         // the backgrounds from the layout.
-        keyboardTheme = prefs.getInt("keyboard_theme", DEFAULT_VALUE);
+        keyboardTheme = prefs.getInt("keyboard_theme", DEFAULT_THEME);
         sizeLabel = (TextView) root.findViewById(R.id.key_text_size);
         sizeRadioGroup = (RadioGroup) root.findViewById(R.id.text_size_radio_group);
         smallRadio = (RadioButton) root.findViewById(R.id.small);
@@ -222,13 +222,13 @@ public class FontSizeTabFragment extends Fragment implements Dismissable, View.O
         sizeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 if (restoringRadio) {
                     return;
                 }
 
                 String size = null;
-                switch(i) {
+                switch(checkedId) {
                     case R.id.small:
                         keyTextSize = 10;
                         size = "small";

@@ -10,6 +10,6 @@ public final class HomeLauncherCallback implements c_2 {
     public static final HomeLauncherCallback instance = new HomeLauncherCallback();
 
     @Override
-    public final void a(b_2 sdkVersion) {
+    public final void a(b_2 status) {
     }
 }

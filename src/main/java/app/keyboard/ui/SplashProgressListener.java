@@ -19,10 +19,10 @@ public class SplashProgressListener extends c_2 {
 
     /**
      * Both callbacks end the same way: they hide the progress bar and show the start button. The
-     * int argument is ignored.
+     * error code is ignored.
      */
     @Override
-    public void u(int i) {
+    public void u(int errorCode) {
         activity.progressBar.setVisibility(View.GONE);
         activity.startButton.setVisibility(View.VISIBLE);
     }

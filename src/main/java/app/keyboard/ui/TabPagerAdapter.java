@@ -19,10 +19,10 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     public final SparseArray<WeakReference<Fragment>> fragmentRefs;
     public final ArrayList<String> titles;
 
-    public TabPagerAdapter(FragmentManager fm, ArrayList<String> panels) {
+    public TabPagerAdapter(FragmentManager fm, ArrayList<String> titles) {
         super(fm);
         fragmentRefs = new SparseArray<WeakReference<Fragment>>();
-        this.titles = panels;
+        this.titles = titles;
     }
 
     /**

@@ -17,6 +17,6 @@ public class TestNativeAdListener implements k.a_2 {
 
     @Override
     public void a(k nativeAd) {
-        activity.nativeAdOptions = nativeAd;
+        activity.nativeAd = nativeAd;
     }
 }

@@ -346,9 +346,9 @@ public class ImeKeyboardView extends BaseKeyboardView {
     return currentLocale != null && languageSwitcher.languageNames != null && languageSwitcher.languageNames.length > 1 && !isSymbolsKeyboard();
   }
 
-  public void updateKeyAppearance(boolean isFirstTime, int remainingBeforeV, int afterBeforeX) {
-    lastX = remainingBeforeV;
-    lastY = afterBeforeX;
+  public void updateKeyAppearance(boolean isFirstTime, int lastX, int lastY) {
+    this.lastX = lastX;
+    this.lastY = lastY;
     if (symbolsKey != null) {
       if (isQwerty) {
         symbolsKey.icon = null;
@@ -527,7 +527,7 @@ public class ImeKeyboardView extends BaseKeyboardView {
    * language. That turns off switching and feedback. keyboardMode and currentLocale must be set
    * before updateKeyAppearance, which reads both.
    */
-  public void setKeyboardLanguage(LanguageSwitcher languageSwitcher, boolean capsOn, int def, int current1, int mode) {
+  public void setKeyboardLanguage(LanguageSwitcher languageSwitcher, boolean capsOn, int lastX, int lastY, int mode) {
     this.languageSwitcher = languageSwitcher;
     Locale current = null;
     if (languageSwitcher.locales.length > 0) {
@@ -538,7 +538,7 @@ public class ImeKeyboardView extends BaseKeyboardView {
     }
     keyboardMode = mode;
     currentLocale = current;
-    updateKeyAppearance(capsOn, def, current1);
+    updateKeyAppearance(capsOn, lastX, lastY);
   }
 
   /**
@@ -603,11 +603,11 @@ public class ImeKeyboardView extends BaseKeyboardView {
       // The drawable is built lazily. Its width is the larger of the space key width and 40% of
       // the keyboard width, and its height is the feedback icon's intrinsic height. Example:
       // totalWidth 1080 gives 432, so a space key 540 wide keeps 540.
-      int height = (int)(totalWidth * 0.4f);
-      int minHeight = Math.max(spaceKey.width, height);
+      int minWidth = (int)(totalWidth * 0.4f);
+      int width = Math.max(spaceKey.width, minWidth);
       int iconHeight = spaceFeedbackDrawable.getIntrinsicHeight();
-      languageFeedback = new LanguageFeedbackDrawable(spaceFeedbackDrawable, minHeight, iconHeight);
-      languageFeedback.setBounds(0, 0, minHeight, iconHeight);
+      languageFeedback = new LanguageFeedbackDrawable(spaceFeedbackDrawable, width, iconHeight);
+      languageFeedback.setBounds(0, 0, width, iconHeight);
       spaceKey.overlayDrawable = languageFeedback;
     }
     LanguageFeedbackDrawable feedback = languageFeedback;

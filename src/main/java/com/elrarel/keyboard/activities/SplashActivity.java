@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
      * Becomes true when either the mobile or the Wi-Fi network is CONNECTED.
      */
     public boolean connected = false;
-    public k nativeAdOptions;
+    public k nativeAd;
     public ProgressBar progressBar;
 
     @Override

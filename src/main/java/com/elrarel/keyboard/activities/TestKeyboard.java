@@ -33,7 +33,7 @@ import java.util.Objects;
  * TestNativeAdListener and TestAdListener.
  */
 public class TestKeyboard extends AppCompatActivity {
-    public k nativeAdOptions;
+    public k nativeAd;
 
     @Override
     public void onCreate(Bundle bundle) {

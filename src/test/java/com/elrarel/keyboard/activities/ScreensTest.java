@@ -88,7 +88,7 @@ public class ScreensTest {
         // The stand-in's request reports "failed to load" through the main looper, at once.
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, splash.startButton.getVisibility());
-        assertNull(splash.nativeAdOptions);
+        assertNull(splash.nativeAd);
     }
 
     @Test
