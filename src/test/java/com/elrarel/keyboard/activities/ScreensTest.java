@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-5 and 10: the companion screens as a user goes through them. */
+/** The companion screens as a user goes through them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     SharedPreferences prefs;

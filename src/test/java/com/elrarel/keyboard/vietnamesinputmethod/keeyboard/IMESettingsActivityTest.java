@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the settings screen shows and flips the stored check_urdu. */
+/** The settings screen shows and flips the stored check_urdu. */
 @RunWith(RobolectricTestRunner.class)
 public class IMESettingsActivityTest {
     @Test
