@@ -59,8 +59,8 @@ public class FontColorFragment extends Fragment implements Dismissable {
     public ImageView nextImage;
 
     /**
-     * Holds the 26 letter keys. Every slot is filled in onCreateView, and every loop walks all 26. If the
-     * layout lacks one of these ids, findViewById returns null and the loops throw.
+     * Holds the 26 letter keys. Every slot is filled in onCreateView, and every loop walks all 26.
+     * If the layout lacks one of these ids, findViewById returns null and the loops throw.
      */
     public Button[] keyButtons = new Button[26];
 
